@@ -246,9 +246,9 @@ public class Maze extends View{
                     ,p);
         }
 
-        // There are 65 bars of width mid starting at x=mid, so the last one ends at 65*mid, inside
+        // There are 65 bars of width mid starting at x=mid, so the last one ends at 66*mid, inside
         // the width.
-        int mid = getWidth() / 65;
+        int mid = getWidth() / 66;
 
         // Height left below the score panel, minus 7*mid for the digit labels and margin.
         int maxHeight = (getHeight() - mid * 7 - squareX * (rowColom + 3));
