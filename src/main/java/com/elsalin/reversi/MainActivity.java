@@ -325,6 +325,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         timer2=new Timer(true);
         timer2.schedule(timerTask2, 0, 10);
         load_score();
+        loadRewardedVideoAd();
     }
 
     private RewardedVideoAd AdMobrewardedVideoAd;

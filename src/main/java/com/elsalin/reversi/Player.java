@@ -5,7 +5,7 @@ package com.elsalin.reversi;
  */
 public abstract class Player {
     Board board;
-    int DEPTH = 2; //深さ
+    static int DEPTH = 2; //深さ
 
     public void setBoard(Board board) {
         this.board = board;
