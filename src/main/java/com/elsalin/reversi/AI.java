@@ -54,11 +54,11 @@ public class AI extends Player {
 	}
 
 	public int play() {
-		State root = createTree(DEPTH,board.myClone(), Board.BLACK, 0,0);
+		State root = createTree(DEPTH,board.myClone(), side, 0,0);
 		// These stay -1 unless a root child raises alpha; performMove then rejects (-1,-1) and
 		// returns -1*8-1 = -9.
 		movei=-1;movej=-1;
-		System.out.println(alpha_beta(root, -10000000, 100000000, Board.BLACK, DEPTH));
+		System.out.println(alpha_beta(root, -10000000, 100000000, side, DEPTH));
 		System.out.println("AI play row=" + movei + ", col=" + movej);
 		return board.performMove(movei, movej);
 	}
@@ -109,8 +109,8 @@ public class AI extends Player {
 	public int alpha_beta(State root, int alpha, int beta, int side, int depth) {
 		if (root.leaf) {
 			//return the value of node
-			System.out.println("222 player="+side+", row="+root.movei+", col="+root.movej+", e="+root.board.evaluate(side));
-			return root.board.evaluate(side);
+			System.out.println("222 player="+side+", row="+root.movei+", col="+root.movej+", e="+root.board.evaluate(this.side));
+			return root.board.evaluate(this.side);
 		}
 		
 		
@@ -119,7 +119,7 @@ public class AI extends Player {
 			// for each child node
 			State node = root.child;
 			while (node != null && alpha<beta) {
-				int score = alpha_beta(node, alpha, beta, side, depth-1);
+				int score = alpha_beta(node, alpha, beta, this.side, depth-1);
 				if (score < beta) { 
 					beta = score;
 				}

@@ -117,10 +117,10 @@ public class Board {
 				score_whitepos++;
 		}
 		
-		// The opponent's corners minus this side's, times 20: BLACK holding one corner against
-		// none gives -20.
-		if (side==BLACK) return 20*(score_whitepos-score_blackpos); 
-		else return 20*(score_blackpos-score_whitepos);
+		// This side's corners minus the opponent's, times 20: BLACK holding one corner against
+		// none gives 20.
+		if (side==BLACK) return 20*(score_blackpos-score_whitepos); 
+		else return 20*(score_whitepos-score_blackpos);
 	}
 	
 	public int evaluate(int side) {

@@ -163,7 +163,8 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
                                 // A depth from 1 to 5 becomes the computer's search depth and
                                 // restarts the game with the clock at zero. Values outside that
                                 // range only show the rule toast, and empty input does nothing.
-                                int level = Integer.parseInt(msg);
+                                int level = 0;
+                                try { level = Integer.parseInt(msg); } catch (NumberFormatException e) {}
                                 if (level >= 1 && level <= 5) {
                                     Toast.makeText(getApplicationContext(),getResources().getString(R.string.sel) + level, Toast.LENGTH_SHORT).show();
                                     mazeview.pl1.DEPTH = level;
@@ -328,6 +329,13 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         loadRewardedVideoAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer2.cancel();
+    }
+
     private RewardedVideoAd AdMobrewardedVideoAd;
     void loadRewardedVideoAd() {
         AdMobrewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -407,8 +415,8 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         // The board is drawn with a one-block border, so the block size is the width divided by
         // (cells + 2). With a width of 1000 and 8 cells, blockSize is 100, and a tap 350 px right
         // of the view's left edge maps to (350 - 100) / 100 = column 2.
-        int col = (int) (x - offsetX - blockSize) / (blockSize);
-        int row = (int) (y - offsetY - blockSize) / (blockSize);
+        int col = (int) Math.floor((x - offsetX - blockSize) / blockSize);
+        int row = (int) Math.floor((y - offsetY - blockSize) / blockSize);
         if (col >= 0 && col <= cols - 1 && row >= 0 && row <= rows - 1){
             // taps are ignored while the computer is to move
             if(isGameEnd() || mazeview.board.playingSide != 1) {

@@ -55,10 +55,10 @@ public class BoardTest {
     @Test
     public void evaluationAddsCornersMobilityAndPotential() {
         Board b = place(new Board(Board.BLACK, null, null), Board.BLACK, "BW------");
-        assertEquals(-20, b.evaluateCorners(Board.BLACK));
-        assertEquals(20, b.evaluateCorners(Board.WHITE));
+        assertEquals(20, b.evaluateCorners(Board.BLACK));
+        assertEquals(-20, b.evaluateCorners(Board.WHITE));
         assertEquals(1, b.evaluateMobility(Board.BLACK));
-        assertEquals(-19, b.evaluate(Board.BLACK));
+        assertEquals(21, b.evaluate(Board.BLACK));
 
         // the flipped piece's liberties are read after the new piece took one from each neighbour
         Board opening = new Board(Board.BLACK, null, null);
@@ -73,6 +73,26 @@ public class BoardTest {
         assertEquals(-9, ai.play());
         assertEquals(Board.BLACK, ai.board.playingSide);
         assertEquals(1, ai.board.getNumOfPieces(Board.WHITE));
+    }
+
+    @Test
+    public void aiTakesACornerOrOpensOneForItsNextTurn() {
+        try {
+            Player.DEPTH = 1;
+            AI black = new AI(Board.BLACK);
+            black.setBoard(place(new Board(Board.BLACK, black, null), Board.BLACK,
+                    "-WWB----", "--------", "--------", "---WB---", "---BW---"));
+            assertEquals(0, black.play());
+
+            // (5,1) turns (5,2) white behind black's (6,1): whatever black replies, (7,0) is white's
+            Player.DEPTH = 3;
+            AI white = new AI(Board.WHITE);
+            white.setBoard(place(new Board(Board.WHITE, null, white), Board.WHITE,
+                    "--------", "--------", "--------", "---BBB--", "---BBW--", "--BWW---", "-B------"));
+            assertEquals(5 * 8 + 1, white.play());
+        } finally {
+            Player.DEPTH = 2;
+        }
     }
 
     @Test

@@ -98,10 +98,12 @@ public class MainActivityTest {
             assertEquals(Board.WHITE, activity.mazeview.board.playingSide);
 
             Board board = activity.mazeview.board;
-            enterDepth("9");
-            assertEquals(activity.getString(R.string.rule), ShadowToast.getTextOfLatestToast());
-            assertEquals(4, activity.mazeview.pl1.DEPTH);
-            assertSame(board, activity.mazeview.board);
+            for (String outOfRange : new String[] {"9", "99999999999"}) {
+                enterDepth(outOfRange);
+                assertEquals(activity.getString(R.string.rule), ShadowToast.getTextOfLatestToast());
+                assertEquals(4, activity.mazeview.pl1.DEPTH);
+                assertSame(board, activity.mazeview.board);
+            }
 
             int toasts = ShadowToast.shownToastCount();
             enterDepth("");
@@ -214,6 +216,12 @@ public class MainActivityTest {
         waitFor(() -> clock.getText().toString().equals("02:05"));
         activity.findViewById(R.id.toggleButton1001).performClick();
         waitFor(() -> clock.getText().toString().equals("00:00"));
+
+        controller.pause().stop().destroy();
+        Start.runFor(100);
+        int stopped = activity.count;
+        Start.runFor(1500);
+        assertEquals(stopped, activity.count);
     }
 
     @Test
