@@ -1,7 +1,5 @@
 package com.elsalin.reversi;
 
-import java.lang.reflect.Array;
-
 public class Board {
 	/**
 	 * WHITE and BLACK double as indices into numOfPieces, potential and player.
@@ -35,7 +33,7 @@ public class Board {
 
 	public Board(int playingSide, Player player1, Player player2) {
 		// initialise the board data
-		boardData = (int[][]) Array.newInstance(int.class, 8, 8);
+		boardData = new int[8][8];
 		for (int i = 0; i < 8; i++)
 			for (int j = 0; j < 8; j++)
 				boardData[i][j] = EMPTY;
@@ -65,8 +63,8 @@ public class Board {
 		Board clone = new Board();
 		// Arrays are copied cell by cell so moves on the clone leave this board untouched. The
 		// Player objects are shared.
-		clone.liberties = (int[][]) Array.newInstance(int.class, 8, 8);
-		clone.boardData = (int[][]) Array.newInstance(int.class, 8, 8);
+		clone.liberties = new int[8][8];
+		clone.boardData = new int[8][8];
 		for (int i=0; i<8; i++) for (int j=0; j<8; j++) {
 			clone.liberties[i][j]=this.liberties[i][j];
 			clone.boardData[i][j] = this.boardData[i][j];
