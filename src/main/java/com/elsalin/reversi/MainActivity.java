@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         public void run() {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    ToggleButton tb=(ToggleButton) findViewById(R.id.toggleButton1005);
+                    ToggleButton tb=findViewById(R.id.toggleButton1005);
                     // The text is also copied to the on and off states so that toggling never
                     // replaces the clock with an ON/OFF label. For example, 125 seconds shows as
                     // 02:05.
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
     private View.OnClickListener button_handler2 = new View.OnClickListener() {
         public void onClick(View paramView) {
             for (int i = 0; i < 2; ++i) {
-                Button b = (Button) findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));
+                Button b = findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));
                 b.setVisibility(View.INVISIBLE);
             }
             // button0 confirms the pending move and button1 cancels it. Either one hides both
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
 
     private View.OnClickListener button_handler = new View.OnClickListener() {
         public void onClick(View paramView) {
-            ToggleButton button = (ToggleButton) findViewById(paramView.getId());
+            ToggleButton button = findViewById(paramView.getId());
             switch(paramView.getId()){
                 case(R.id.toggleButton1000):  // New Game
                     // Every toggle button resets itself to unchecked, so each one acts as a plain
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
                     mazeview.initial_all();
                     count=0;
                     for (int i = 0; i < 2; ++i) {
-                        Button b = (Button) findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));//get default button
+                        Button b = findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));//get default button
                         b.setVisibility(View.INVISIBLE);
                     }
                     break;
@@ -167,11 +167,11 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
                                 try { level = Integer.parseInt(msg); } catch (NumberFormatException e) {}
                                 if (level >= 1 && level <= 5) {
                                     Toast.makeText(getApplicationContext(),getResources().getString(R.string.sel) + level, Toast.LENGTH_SHORT).show();
-                                    mazeview.pl1.DEPTH = level;
+                                    Player.DEPTH = level;
                                     mazeview.initial_all();
                                     count = 0;
                                     for (int i = 0; i < 2; ++i) {
-                                        Button b = (Button) findViewById(getResources().getIdentifier("button" + i, "id", getPackageName()));//get default button
+                                        Button b = findViewById(getResources().getIdentifier("button" + i, "id", getPackageName()));//get default button
                                         b.setVisibility(View.INVISIBLE);
                                     }
                                 } else {
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         setContentView(R.layout.activity_main);
         this.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         }
 
         for (int i = 0; i < 2; ++i) {
-            Button b = (Button) findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));
+            Button b = findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));
             b.setAutoSizeTextTypeUniformWithConfiguration(5,25,1,TypedValue.COMPLEX_UNIT_SP);
             b.setOnClickListener(button_handler2);
             b.setText(getResources().getString((i==0?R.string.yes:R.string.no)));
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         // The ids toggleButton1000 to toggleButton1007 are looked up by name, so this loop relies
         // on all eight existing in the layout.
         for (int i = 1000; i < 1008; ++i) {
-            ToggleButton tb = (ToggleButton) findViewById(getResources().getIdentifier("toggleButton"+i, "id", getPackageName()));
+            ToggleButton tb = findViewById(getResources().getIdentifier("toggleButton"+i, "id", getPackageName()));
             tb.setOnClickListener(button_handler);
             tb.setAutoSizeTextTypeUniformWithConfiguration(5,25,1,TypedValue.COMPLEX_UNIT_SP);
             switch (i){
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
                     break;
             }
         }
-        mazeview = (Maze) findViewById(R.id.maze);
+        mazeview = findViewById(R.id.maze);
         mazeview.initial_all();
         count = 0;
         detector = new GestureDetector(this, this);
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
                     mazeview.lst_col = col;mazeview.lst_row = row;
                     mazeview.postInvalidate();
                     for (int i = 0; i < 2; ++i) {
-                        Button b = (Button) findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));//get default button
+                        Button b = findViewById(getResources().getIdentifier("button"+i, "id", getPackageName()));//get default button
                         b.setVisibility(View.VISIBLE);
                         // This works out to (col + 2 - 2i) * blockSize. The cell itself sits at
                         // (col + 1) * blockSize, so the yes button lands one block to its right

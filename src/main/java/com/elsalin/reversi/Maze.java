@@ -299,7 +299,7 @@ public class Maze extends View{
 
 
 
-        board = new Board(1,pl1,(Human) pl2);
+        board = new Board(1,pl1,pl2);
 
 
 
