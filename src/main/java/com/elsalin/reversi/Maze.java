@@ -252,9 +252,8 @@ public class Maze extends View{
 
         // Height left below the score panel, minus 7*mid for the digit labels and margin.
         int maxHeight = (getHeight() - mid * 7 - squareX * (rowColom + 3));
-        int maxNum = max;
         // Integer pixels per count: 700 / 10 gives 70 px.
-        int maxBar = maxHeight / maxNum;
+        int maxBar = maxHeight / max;
 
         for (int i = 0; i <= 64; i++) {
             p.setColor(Color.parseColor("#808080"));
