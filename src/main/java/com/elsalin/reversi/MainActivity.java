@@ -74,10 +74,10 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         public void run() {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    // Runs every 10 ms. Side 1 is the computer; once the game has ended no move is
+                    // Runs every 10 ms. BLACK is the computer; once the game has ended no move is
                     // made, but the view is still redrawn.
                     if(!isGameEnd())
-                    if( mazeview.board.playingSide == 1) {  // computer's turn
+                    if( mazeview.board.playingSide == Board.BLACK) {  // computer's turn
                         // play() returns the chosen cell as row * 8 + col, so 19 gives row 2, col
                         // 3; it is stored as the last-move marker.
                         int ans = mazeview.pl1.play();
@@ -419,11 +419,10 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         int row = (int) Math.floor((y - offsetY - blockSize) / blockSize);
         if (col >= 0 && col <= cols - 1 && row >= 0 && row <= rows - 1){
             // taps are ignored while the computer is to move
-            if(isGameEnd() || mazeview.board.playingSide != 1) {
+            if(isGameEnd() || mazeview.board.playingSide != Board.BLACK) {
                 int checker = mazeview.board.boardData[row][col];
-                // Only cells whose board value is -1 start a pending move. Any other value is
-                // ignored.
-                if (checker == -1){
+                // Only EMPTY cells start a pending move. Any other value is ignored.
+                if (checker == Board.EMPTY){
                     mazeview.tmp_col = col;mazeview.tmp_row = row;
                     mazeview.lst_col = col;mazeview.lst_row = row;
                     mazeview.postInvalidate();
@@ -507,12 +506,12 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
     public boolean isGameEnd(){
         // The game is over only when neither side can move. A single side without moves just
         // passes its turn, which timerTask handles.
-        return NoMoreMoved(1) && NoMoreMoved(0);
+        return NoMoreMoved(Board.BLACK) && NoMoreMoved(Board.WHITE);
     }
     public void checkWin(){
-        // numOfPieces[1] belongs to the computer and numOfPieces[0] to the human, so the win title
+        // numOfPieces[BLACK] belongs to the computer and numOfPieces[WHITE] to the human, so the win title
         // means the computer holds fewer pieces.
-        int myPiece = mazeview.board.numOfPieces[1],oppPiece = mazeview.board.numOfPieces[0];
+        int myPiece = mazeview.board.numOfPieces[Board.BLACK],oppPiece = mazeview.board.numOfPieces[Board.WHITE];
         if(isGameEnd()){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             if(myPiece < oppPiece)

@@ -117,10 +117,10 @@ public class Maze extends View{
             for (int row = 0; row < rowColom; row++) {
                 for (int col = 0; col < rowColom; col++) {
                     //プレーヤー表示用のコマ
-                    if(i == 0 && board.boardData[row][col] == 1)
+                    if(i == 0 && board.boardData[row][col] == Board.BLACK)
                         p.setColor(Color.parseColor("#000000"));
 
-                    if(i == 0 && board.boardData[row][col] == 0)
+                    if(i == 0 && board.boardData[row][col] == Board.WHITE)
                         p.setColor(Color.parseColor("#FFFFFF"));
 
 
@@ -131,7 +131,7 @@ public class Maze extends View{
 
 
                     //コマが配置されてるか否かの判定
-                    if(board.boardData[row][col] != -1 || (row == tmp_row && col == tmp_col)) {
+                    if(board.boardData[row][col] != Board.EMPTY || (row == tmp_row && col == tmp_col)) {
                         // The center is the middle of the cell: col 0 gives x=150 with 100 px
                         // squares. The radius is 95% of half a square.
                         canvas.drawCircle(squareX * col + squareX * 3/2 + 5 * i, squareX * row + squareX * 3/2 + 5 * i
@@ -183,13 +183,13 @@ public class Maze extends View{
 
 
         p.setStrokeWidth(10);
-        // Side 1 frames the left CPU block and side 0 the right YOU block.
-        if(board.playingSide == 1){
+        // BLACK frames the left CPU block and WHITE the right YOU block.
+        if(board.playingSide == Board.BLACK){
             canvas.drawRect(new Rect(squareX / 2, squareX + squareX * (rowColom + 1), squareX / 2
                     + squareX * 3, squareX * (rowColom + 1) + squareX * 2)
                     ,p);
         }
-        if(board.playingSide == 0){
+        if(board.playingSide == Board.WHITE){
             canvas.drawRect(new Rect(squareX / 2 + squareX * (rowColom + 1) - (squareX * 3)
                     , squareX + squareX * (rowColom + 1),squareX / 2 + squareX * (rowColom + 1),
                     squareX * (rowColom + 1) + squareX * 2 )
@@ -209,11 +209,11 @@ public class Maze extends View{
 
         //左：AI 右：YOU
         p.setColor(Color.parseColor("#808080"));
-        // numOfPieces[1] is shown on the CPU side and [0] on the YOU side. %02d pads 5 to "05".
-        String cpu = String.format("%02d",board.numOfPieces[1]);
+        // numOfPieces[BLACK] is shown on the CPU side and [WHITE] on the YOU side. %02d pads 5 to "05".
+        String cpu = String.format("%02d",board.numOfPieces[Board.BLACK]);
         canvas.drawText(cpu, squareX * (rowColom + 2) / 2 - squareX * 3 / 2 + squareX / 5
                 , (rowColom + 1) * squareX + squareX * 2 - squareX /8,p);
-        String user = String.format("%02d",board.numOfPieces[0]);
+        String user = String.format("%02d",board.numOfPieces[Board.WHITE]);
         canvas.drawText(user, squareX * (rowColom + 2) / 2 + squareX / 2 - squareX / 5
                 , squareX * 2 + squareX * (rowColom + 1) - squareX /8,p);
 
@@ -291,14 +291,13 @@ public class Maze extends View{
 
 
         //パーツの初期化
-        pl1 = new AI(1);
-        // The AI holds 1 (drawn black) and the human holds 0 (drawn white), matching the colors in
-        // onDraw.
-        pl2 = new Human(0);
+        pl1 = new AI(Board.BLACK);
+        // The AI holds BLACK and the human holds WHITE, matching the colors in onDraw.
+        pl2 = new Human(Board.WHITE);
 
 
 
-        board = new Board(1,pl1,pl2);
+        board = new Board(Board.BLACK,pl1,pl2);
 
 
 
