@@ -509,16 +509,15 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
         return NoMoreMoved(Board.BLACK) && NoMoreMoved(Board.WHITE);
     }
     public void checkWin(){
-        // numOfPieces[BLACK] belongs to the computer and numOfPieces[WHITE] to the human, so the win title
-        // means the computer holds fewer pieces.
-        int myPiece = mazeview.board.numOfPieces[Board.BLACK],oppPiece = mazeview.board.numOfPieces[Board.WHITE];
+        // The win title means the computer holds fewer pieces than the human.
+        int cpuPieces = mazeview.board.numOfPieces[Board.BLACK],humanPieces = mazeview.board.numOfPieces[Board.WHITE];
         if(isGameEnd()){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            if(myPiece < oppPiece)
+            if(cpuPieces < humanPieces)
                 dialog.setTitle(getResources().getString(R.string.win));
-            if(myPiece > oppPiece)
+            if(cpuPieces > humanPieces)
                 dialog.setTitle(getResources().getString(R.string.lose));
-            if(myPiece == oppPiece)
+            if(cpuPieces == humanPieces)
                 dialog.setTitle(getResources().getString(R.string.tie));
             // The time taken is shown as h:m:s, so 3725 seconds gives 01:02:05.
             dialog.setMessage("\n"+getResources().getString(R.string.cost) + String.format("%02d:%02d:%02d",count / 60 / 60,
@@ -534,8 +533,7 @@ public class MainActivity extends AppCompatActivity implements GestureDetector.O
                 }
             });
             dialog.show();
-            // The arguments are passed in the order human, computer.
-            save_score(oppPiece,myPiece);
+            save_score(humanPieces,cpuPieces);
             load_score();
         }
     }
