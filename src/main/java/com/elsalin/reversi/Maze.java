@@ -246,35 +246,35 @@ public class Maze extends View{
                     ,p);
         }
 
-        // There are 65 bars of width mid starting at x=mid, so the last one ends at 66*mid, inside
-        // the width.
-        int mid = getWidth() / 66;
+        // There are 65 bars of width barWidth starting at x=barWidth, so the last one ends at
+        // 66*barWidth, inside the width.
+        int barWidth = getWidth() / 66;
 
-        // Height left below the score panel, minus 7*mid for the digit labels and margin.
-        int maxHeight = (getHeight() - mid * 7 - squareX * (rowColom + 3));
-        // Integer pixels per count: 700 / 10 gives 70 px.
-        int maxBar = maxHeight / max;
+        // Height left below the score panel, minus 7*barWidth for the digit labels and margin.
+        int maxHeight = (getHeight() - barWidth * 7 - squareX * (rowColom + 3));
+        // Integer division: 700 / 10 gives 70 px.
+        int pixelsPerCount = maxHeight / max;
 
         for (int i = 0; i <= 64; i++) {
             p.setColor(Color.parseColor("#808080"));
-            p.setTextSize(mid * 2);
+            p.setTextSize(barWidth * 2);
 
-            int startX = mid * (i + 1);
+            int startX = barWidth * (i + 1);
 
             // Counts with no entry are drawn as zero-height bars.
             int s = score.containsKey(i) ? score.get(i) : 0;
 
-            canvas.drawRect(new Rect(startX, getHeight() - mid * 6 - s * maxBar, startX + mid, getHeight() - mid * 6)
+            canvas.drawRect(new Rect(startX, getHeight() - barWidth * 6 - s * pixelsPerCount, startX + barWidth, getHeight() - barWidth * 6)
                     ,p);
 
 
             // The tens digit is drawn above the units digit: 37 shows "3" over "7".
             String j = String.format("%01d",i / 10);
 
-            canvas.drawText(j, startX, getHeight() - mid * 4, p);
+            canvas.drawText(j, startX, getHeight() - barWidth * 4, p);
 
             j = String.format("%01d",i % 10);
-            canvas.drawText(j, startX, getHeight() - mid * 2, p);
+            canvas.drawText(j, startX, getHeight() - barWidth * 2, p);
         }
     }
 
