@@ -93,7 +93,7 @@ public class MainActivityTest {
             activity.mazeview.board.performMove(5, 3);
             enterDepth("4");
             assertEquals(activity.getString(R.string.sel) + 4, ShadowToast.getTextOfLatestToast());
-            assertEquals(4, activity.mazeview.pl1.DEPTH);
+            assertEquals(4, Player.DEPTH);
             assertEquals(59, activity.mazeview.board.getNumOfEmptyCells());
             assertEquals(Board.WHITE, activity.mazeview.board.playingSide);
 
@@ -101,7 +101,7 @@ public class MainActivityTest {
             for (String outOfRange : new String[] {"9", "99999999999"}) {
                 enterDepth(outOfRange);
                 assertEquals(activity.getString(R.string.rule), ShadowToast.getTextOfLatestToast());
-                assertEquals(4, activity.mazeview.pl1.DEPTH);
+                assertEquals(4, Player.DEPTH);
                 assertSame(board, activity.mazeview.board);
             }
 
